@@ -24,7 +24,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        mContext = getContext();
+        mContext = getApplicationContext();
 
         //初始化友盟的配置
         UMConfigure.init(this, Config.UMENG_APP_ID, "XIAOMI", UMConfigure.DEVICE_TYPE_PHONE, "");
