@@ -38,6 +38,7 @@ import java.util.List;
 import org.cocos2dx.education.Utils.EnergyCallNativeUtils;
 import org.cocos2dx.education.View.WheelView;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class AppActivityTest {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         ShadowLog.clear();
+    }
+
+    //停掉播放进度的定时器,免得它给后面的测试发送进度
+    @After
+    public void tearDown() {
+        activity.endTimer();
     }
 
     private static List<String> logs(String tag) {

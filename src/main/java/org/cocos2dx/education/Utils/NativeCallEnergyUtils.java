@@ -58,7 +58,7 @@ public class NativeCallEnergyUtils {
     }
 
     public static void thirdLoginCallBack(SHARE_MEDIA share_media, String token) {
-        callGame("thirdLoginCallBack", share_media.toString(), token);
+        callGame("thirdLoginCallBack", share_media, token);
     }
 
     //数字原样传递,其余参数作为带引号的字符串
