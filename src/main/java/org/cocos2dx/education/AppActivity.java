@@ -485,6 +485,9 @@ public class AppActivity extends Cocos2dxActivity {
         public void onPrepared(IMediaPlayer iMediaPlayer) {
             //通知视频总时长,并启动进度更新定时器
             NativeCallEnergyUtils.setVideoTotalTime(iMediaPlayer.getDuration() / 1000 + "");
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             task = new TimerTask() {
                 @Override
