@@ -135,7 +135,7 @@ public class AppActivity extends Cocos2dxActivity {
             mVideoView.setOnPreparedListener(ijkListener);
 
             //初始化图层
-            frameLayout = (FrameLayout) findViewById(R.id.frame);
+            frameLayout = findViewById(R.id.frame);
             frameLayout.addView(mVideoView);
 
             colorBack = new LinearLayout(this);
@@ -146,7 +146,7 @@ public class AppActivity extends Cocos2dxActivity {
             colorBack.getLayoutParams().height = EnergyCallNativeUtils.getScreenHeight();
 
             // The GL surface is drawn at half opacity, so the layers under it show through.
-            getGLSurfaceView().setAlpha((float) 0.5);
+            getGLSurfaceView().setAlpha(0.5f);
             // Children of frameLayout draw in the order they are added: video at the bottom, then
             // the colour layer, then the GL frame, then the launcher image on top until
             // hiddenLauncher hides it.
