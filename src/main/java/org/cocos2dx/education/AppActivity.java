@@ -457,8 +457,8 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            switch (i) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     NativeCallEnergyUtils.startPlayerLoading();
                     break;
@@ -475,7 +475,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             //播放失败
             NativeCallEnergyUtils.playError();
             return false;
